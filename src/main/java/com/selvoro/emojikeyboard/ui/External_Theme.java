@@ -1,0 +1,221 @@
+package com.selvoro.emojikeyboard.ui;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.util.LruCache;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.ixlefen.emojikeyboard.R;
+import com.selvoro.emojikeyboard.KeyboardSwitcher;
+import com.selvoro.emojikeyboard.PreferenceHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists themes from other installed packages that declare a broadcast receiver for
+ * KEYBOARD_INTENT_THEME and ship a drawable named "keyboard".
+ */
+public class External_Theme extends Activity {
+
+
+    private static final String MARKET_URI = "market://search?q=pub:\"Sample Studio\"";
+
+    private static final String TAG = "External Theme";
+    private static final String KEYBOARD_INTENT_THEME = "com.emojikeyboard.black.theme";
+
+    ArrayList<Drawable> bgs = new ArrayList<Drawable>();
+    ArrayList<String> pkgName = new ArrayList<String>();
+    ListView list;
+    ListitemAdapter listAdapter;
+    RelativeLayout fromPlayStation;
+
+    private LruCache<String, Bitmap> mMemoryCache = new LruCache<String, Bitmap>(52428800);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.external_themes);
+
+        Intent dictIntent = new Intent(KEYBOARD_INTENT_THEME );
+        List<ResolveInfo> dictPacks = getPackageManager().queryBroadcastReceivers(dictIntent, PackageManager.GET_RECEIVERS);
+        // One entry comes back per matching receiver component, so a package with two such
+        // receivers is listed twice.
+        for (ResolveInfo ri : dictPacks) {
+            ApplicationInfo appInfo = ri.activityInfo.applicationInfo;
+            String pkg = appInfo.packageName;
+            Log.e(TAG, pkg);
+            // Any failure skips the package. getIdentifier returns 0 when "keyboard" is missing,
+            // and getDrawable(0) then throws. bgs and pkgName are appended together only after
+            // success, which keeps index i in both pointing at the same package.
+            try {
+                Resources res = getPackageManager().getResourcesForApplication(appInfo);
+                int drawable = res.getIdentifier("keyboard", "drawable", pkg);
+                bgs.add(res.getDrawable(drawable));
+                pkgName.add(pkg);
+
+            } catch (Exception e) {
+            }
+
+
+        }
+        list = (ListView) findViewById(R.id.listView1);
+        listAdapter = new ListitemAdapter(bgs);
+        list.setAdapter(listAdapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // External theme ids are offset by 300, so position 0 is stored as "300". getView
+                // compares against position + 300.
+                PreferenceHelper.putString(
+
+                        External_Theme.this,
+                        "pref_keyboard_layout", "" + (position + 300)
+
+                );
+                // Relies on pkgName staying index-aligned with bgs, the adapter's data.
+                PreferenceHelper.putString(
+
+                        External_Theme.this,
+                        "external_theme_app_packageName", pkgName.get(position)
+
+                );
+                KeyboardSwitcher.getInstance().changeLatinKeyboardView(Integer.parseInt(PreferenceHelper.getString(External_Theme.this, "pref_keyboard_layout")), true);
+                listAdapter.notifyDataSetChanged();
+            }
+        });
+        fromPlayStation = (RelativeLayout) findViewById(R.id.get_theme);
+
+        // INVISIBLE hides the downloaded-themes section but keeps its space in the layout.
+        if(bgs.size()>0)
+            ((RelativeLayout)findViewById(R.id.downloaded_Themes)).setVisibility(View.VISIBLE);
+        else
+            ((RelativeLayout)findViewById(R.id.downloaded_Themes)).setVisibility(View.INVISIBLE);
+
+
+        fromPlayStation.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent it = new Intent(Intent.ACTION_VIEW);
+                it.setData(Uri.parse(MARKET_URI));
+
+                // With no app handling market: URIs, startActivity throws
+                // ActivityNotFoundException and a warning toast is shown instead.
+                try {
+                    startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_market_warning), Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+
+    }
+
+
+    private void mergeDrawableLayers(ImageView img, Drawable drawable1, Drawable drawable2) {
+        // A null second drawable means no selection overlay, so only one layer is built.
+        Drawable drawableLayers[] = new Drawable[drawable2 == null ? 1 : 2];
+        drawableLayers[0] = drawable1;
+        if (drawable2 != null)
+            drawableLayers[1] = drawable2;
+        LayerDrawable layerDrawable = new LayerDrawable(drawableLayers);
+        img.setImageDrawable(layerDrawable);
+
+
+    }
+
+    private Drawable resizeBitmap(Drawable image, int width, int height) {
+
+        // The cast requires the theme drawable to be a BitmapDrawable, otherwise
+        // ClassCastException is thrown. A new scaled bitmap is made on every getView call, without
+        // filtering.
+        Bitmap bitmapResized = Bitmap.createScaledBitmap(
+                ((BitmapDrawable) image).getBitmap(), width, height, false);
+
+
+        return new BitmapDrawable(getResources(), bitmapResized);
+    }
+
+    public class ListitemAdapter extends ArrayAdapter<Drawable> {
+        ViewHolder holder;
+        int width = 0, height = 0;
+
+        public ListitemAdapter(ArrayList<Drawable> bgs) {
+            super(External_Theme.this, android.R.layout.simple_list_item_1, bgs);
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+            width = displayMetrics.widthPixels;
+            height = displayMetrics.heightPixels;
+
+            // Screen height is replaced by a 1080:690 ratio of the width. For example, a width of
+            // 720 gives (720*690)/1080 = 460.
+            height = (width * 690) / 1080;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+
+
+            LayoutInflater inf = getLayoutInflater();
+            if (convertView == null) {
+                convertView = inf.inflate(R.layout.theme_row, null);
+                holder = new ViewHolder();
+                holder.img = (ImageView) convertView.findViewById(R.id.imageView1);
+                convertView.setTag(holder);
+
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+
+            // The image carries its row position as a tag.
+            holder.img.setTag(position);
+
+
+            holder.img.getLayoutParams().width = width;
+            holder.img.getLayoutParams().height = height;
+
+            // pref_keyboard_layout must hold a decimal integer string, or parseInt throws
+            // NumberFormatException.
+            int selectedItem = Integer.parseInt(PreferenceHelper.getString(External_Theme.this, "pref_keyboard_layout"));
+
+
+            mergeDrawableLayers(holder.img, resizeBitmap(bgs.get(position), width, height), position + 300 == selectedItem ? getResources().getDrawable(R.drawable.theme_selection) : null);
+
+
+            return convertView;
+
+        }
+
+        private class ViewHolder {
+
+            ImageView img;
+
+
+        }
+
+    }
+
+
+}
