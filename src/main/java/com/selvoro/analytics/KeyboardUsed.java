@@ -93,8 +93,9 @@ public class KeyboardUsed
                 spe.putLong(KEY_LAST_TIME, timeStampNow);
             }
 
-            spe.putLong(KEY_DAY_DURATION, sharedPreferences.getLong(KEY_DAY_DURATION, 0) + stamp);
-            spe.putLong(KEY_DAY_USES, sharedPreferences.getLong(KEY_DAY_USES, 0) + 1);
+            // A new day counts from this session alone, not from the stored totals just reported.
+            spe.putLong(KEY_DAY_DURATION, (newDay ? 0 : sharedPreferences.getLong(KEY_DAY_DURATION, 0)) + stamp);
+            spe.putLong(KEY_DAY_USES, (newDay ? 0 : sharedPreferences.getLong(KEY_DAY_USES, 0)) + 1);
             spe.apply();
 
             CustomEvent event = new CustomEvent(EVENTNAME_KEYBOARD_USED);
