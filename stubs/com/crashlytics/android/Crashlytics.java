@@ -7,7 +7,7 @@ public class Crashlytics {
     private static final String TAG = "Crashlytics";
 
     public static void log(int priority, String tag, String msg) {
-        Log.println(priority, TAG, tag + ": " + msg);
+        Log.println(priority, TAG, tag == null ? msg : tag + ": " + msg);
     }
 
     public static void logException(Throwable throwable) {

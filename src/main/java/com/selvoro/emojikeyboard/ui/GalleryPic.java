@@ -2,6 +2,7 @@ package com.selvoro.emojikeyboard.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -11,6 +12,11 @@ import android.widget.ImageView;
 import com.ixlefen.emojikeyboard.R;
 import com.selvoro.emojikeyboard.KeyboardSwitcher;
 import com.selvoro.emojikeyboard.PreferenceHelper;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import timber.log.Timber;
 
 /**
  * Makes a picture from the gallery the keyboard's background (theme 102).
@@ -48,7 +54,12 @@ public class GalleryPic extends Activity {
     }
 
     void loadData(Uri img) {
-        preview.setImageURI(img);
+        try (InputStream in = getContentResolver().openInputStream(img)) {
+            preview.setImageDrawable(Drawable.createFromStream(in, null));
+        } catch (IOException e) {
+            Timber.w(e, "picture %s unreadable", img);
+            return;
+        }
         PreferenceHelper.putString(this, "gallery_pic", img.toString());
         PreferenceHelper.putString(this, "pref_keyboard_layout", "102");
         KeyboardSwitcher.getInstance().changeLatinKeyboardView(102, true);
