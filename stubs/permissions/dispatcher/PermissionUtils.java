@@ -1,4 +1,4 @@
-// Stand-in for PermissionsDispatcher's helpers: the served release lacks the members this app calls.
+// Stand-in for PermissionsDispatcher's helpers: the served release lacks getTargetSdkVersion and needs AndroidX.
 package permissions.dispatcher;
 
 import android.content.Context;
