@@ -12,13 +12,8 @@ public class SharedPrefs {
 	private Context context;
 	private SharedPreferences analyticsSP;
 
-	static {
-		ourInstance = null;
-	}
-
 	private SharedPrefs(final Context appContext) {
-		context = null;
-		(this).context = appContext;
+		this.context = appContext;
 	}
 
 	public static SharedPrefs getInstance(final Context appContext) {
@@ -31,9 +26,8 @@ public class SharedPrefs {
 
 	public SharedPreferences getAnalytics() {
 		if (this.analyticsSP == null) {
-			// Mode 0 is MODE_PRIVATE. The preferences file is opened once, on first use, and then
-			// cached.
-			this.analyticsSP = this.context.getSharedPreferences(ANALYTICS, 0);
+			// The preferences file is opened once, on first use, and then cached.
+			this.analyticsSP = this.context.getSharedPreferences(ANALYTICS, Context.MODE_PRIVATE);
 		}
 		return this.analyticsSP;
 	}
