@@ -50,7 +50,7 @@ public class Step1 extends Activity {
 
 		// The service is stopped and then started again only below API 24. Failures are swallowed
 		// so they never block the wizard.
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			try {
 				stopService(new Intent(getBaseContext(), MyService.class));
 			} catch (Exception e) {
@@ -109,7 +109,6 @@ public class Step1 extends Activity {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		List<InputMethodInfo> imis = imm.getInputMethodList();
 		for (int i = 0; i < imis.size(); i++) {
-			InputMethodInfo info = imis.get(i);
 			// Only input methods from the keyboard package count. Their id must appear in the
 			// colon-separated ENABLED_INPUT_METHODS list. For example, "a/.X:b/.Y" splits into the
 			// ids "a/.X" and "b/.Y".
@@ -133,7 +132,6 @@ public class Step1 extends Activity {
 		boolean isEnabled;
 		List<InputMethodInfo> imis = imm.getInputMethodList();
 		for (int i = 0; i < imis.size(); i++) {
-			InputMethodInfo info = imis.get(i);
 			// True only when this package's input method id equals DEFAULT_INPUT_METHOD, which
 			// means it is the currently selected keyboard.
 			isEnabled = imis.get(i).getPackageName().equals(EmojiKeyboardAppPackageName)
@@ -199,7 +197,7 @@ public class Step1 extends Activity {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						startActivity(new Intent(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS));
+						startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
 					}
 				}, 750);
 			}
