@@ -1,6 +1,7 @@
 package com.selvoro.emojikeyboard.ui;
 
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -39,7 +40,7 @@ final class GalleryPicPermissionsDispatcher {
             case REQUEST_LOADDATA:
                 // For targets below API 23, a missing permission ends handling here and leaves the
                 // pending request in place.
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_LOADDATA)) {
+                if (PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSION_LOADDATA)) {
                     break;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {
