@@ -109,9 +109,9 @@ public class External_Theme extends Activity {
 
         // INVISIBLE hides the downloaded-themes section but keeps its space in the layout.
         if(bgs.size()>0)
-            ((RelativeLayout)findViewById(R.id.downloaded_Themes)).setVisibility(View.VISIBLE);
+            findViewById(R.id.downloaded_Themes).setVisibility(View.VISIBLE);
         else
-            ((RelativeLayout)findViewById(R.id.downloaded_Themes)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.downloaded_Themes).setVisibility(View.INVISIBLE);
 
 
         fromPlayStation.setOnClickListener(new View.OnClickListener() {

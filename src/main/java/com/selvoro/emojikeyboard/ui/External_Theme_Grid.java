@@ -102,9 +102,9 @@ public class External_Theme_Grid extends Activity {
         fromPlayStation = (RelativeLayout) findViewById(R.id.get_theme);
         // With no theme packages found, the downloaded section is hidden but still takes up space.
         if(bgs.size()>0)
-            ((RelativeLayout)findViewById(R.id.downloaded_Themes)).setVisibility(View.VISIBLE);
+            findViewById(R.id.downloaded_Themes).setVisibility(View.VISIBLE);
         else
-            ((RelativeLayout)findViewById(R.id.downloaded_Themes)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.downloaded_Themes).setVisibility(View.INVISIBLE);
 
 
         fromPlayStation.setOnClickListener(new View.OnClickListener() {
