@@ -49,7 +49,7 @@ public class External_Theme extends Activity {
     ArrayList<String> pkgName = new ArrayList<String>();
     ListView list;
     ListitemAdapter listAdapter;
-    RelativeLayout fromPlayStation;
+    RelativeLayout fromPlayStore;
 
     private LruCache<String, Bitmap> mMemoryCache = new LruCache<String, Bitmap>(52428800);
 
@@ -105,7 +105,7 @@ public class External_Theme extends Activity {
                 listAdapter.notifyDataSetChanged();
             }
         });
-        fromPlayStation = (RelativeLayout) findViewById(R.id.get_theme);
+        fromPlayStore = (RelativeLayout) findViewById(R.id.get_theme);
 
         // INVISIBLE hides the downloaded-themes section but keeps its space in the layout.
         if(bgs.size()>0)
@@ -114,7 +114,7 @@ public class External_Theme extends Activity {
             findViewById(R.id.downloaded_Themes).setVisibility(View.INVISIBLE);
 
 
-        fromPlayStation.setOnClickListener(new View.OnClickListener() {
+        fromPlayStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(Intent.ACTION_VIEW);

@@ -47,7 +47,7 @@ public class External_Theme_Grid extends Activity {
     ArrayList<String> pkgName = new ArrayList<String>();
     ListView list;
     ListitemAdapter listAdapter;
-    RelativeLayout fromPlayStation;
+    RelativeLayout fromPlayStore;
 
 
     @Override
@@ -99,7 +99,7 @@ public class External_Theme_Grid extends Activity {
                 listAdapter.notifyDataSetChanged();
             }
         });
-        fromPlayStation = (RelativeLayout) findViewById(R.id.get_theme);
+        fromPlayStore = (RelativeLayout) findViewById(R.id.get_theme);
         // With no theme packages found, the downloaded section is hidden but still takes up space.
         if(bgs.size()>0)
             findViewById(R.id.downloaded_Themes).setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class External_Theme_Grid extends Activity {
             findViewById(R.id.downloaded_Themes).setVisibility(View.INVISIBLE);
 
 
-        fromPlayStation.setOnClickListener(new View.OnClickListener() {
+        fromPlayStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(Intent.ACTION_VIEW);
